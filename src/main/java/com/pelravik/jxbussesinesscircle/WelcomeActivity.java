@@ -33,7 +33,6 @@ import com.pelravik.visitormobile.tool.HttpConnect;
 import com.pelravik.visitormobile.tool.ParserXML;
 import com.pelravik.visitormobile.tool.StreamTools;
 import com.pelravik.visitormobile.tool.ToastUtils;
-import com.pelravik.visitormobile.tool.Utils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ public class WelcomeActivity extends Activity {
 	}
 
 	private boolean compareVApp(String appid) {
-		String Appv_l = Utils.getAppVersionName(WelcomeActivity.this);
+		String Appv_l = getVersion();
 		if (Appv_l.equals(appid)) {
 			return false;
 		} else {

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class DoingActivity extends FragmentActivityFrame implements
 		PullToRefreshBase.OnRefreshListener2 {
-	private List<ProductInfo> list = null;// 节点列表
+	List<ProductInfo> list = null;// 节点列表
 	private PullToRefreshGridView listView = null;
 	private List_home_Adapter listadapter = null;
 	ProductType productTypeNext;

@@ -114,7 +114,7 @@ public class WebViewUI extends ActivityFrame implements View.OnClickListener {
 					startActivityForResult(Intent.createChooser(i, "Image Browser"),
 							FILECHOOSER_RESULTCODE);
 				} else {
-					if (Utils.isNetworkConnected(WebViewUI.this))
+					if (Tools.isNetworkConnected(WebViewUI.this))
 					{
 						view.loadUrl(url, maps);
 					}else{
@@ -543,6 +543,7 @@ public class WebViewUI extends ActivityFrame implements View.OnClickListener {
 	}
 
 	private void clear() {
+		ExitAll(this);
 	}
 
 	// 退出应用，释放内存，并关闭JVM

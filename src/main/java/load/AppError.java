@@ -1,0 +1,7 @@
+package load;
+
+/**
+ * Progress value of a Loading task: publishing one reports that the task failed.
+ */
+public class AppError {
+}
