@@ -1,5 +1,6 @@
 package com.pelravik.host;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority;
@@ -9,12 +10,14 @@ import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host configuration (robolectric.properties): empty shadows that replace Robolectric's legacy
- * fakes of the tab classes so that the framework's own code runs, and an SDK-sandbox check that
+ * fakes of the tab classes so that the framework's own code runs, a tab's parent, and an SDK-sandbox check that
  * LocalActivityManager reaches with a null context.
  */
 public class RealTabShadows {
@@ -24,6 +27,20 @@ public class RealTabShadows {
 
 	@Implements(TabActivity.class)
 	public static class RealTabActivity extends RealActivityGroup {
+	}
+
+	/** Activities that LocalActivityManager starts in a tab know their host as their parent. */
+	@Implements(Activity.class)
+	public static class ActivityWithParent extends ShadowActivity {
+		@RealObject
+		Activity activity;
+
+		@Implementation
+		@Override
+		protected Activity getParent() {
+			Activity parent = super.getParent();
+			return parent != null ? parent : ReflectionHelpers.getField(activity, "mParent");
+		}
 	}
 
 	@Implements(TabHost.class)

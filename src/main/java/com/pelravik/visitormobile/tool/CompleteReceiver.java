@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 
 /**
@@ -21,11 +22,16 @@ public class CompleteReceiver extends BroadcastReceiver {
 			return;
 		}
 		DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-		Uri uri = downloadManager.getUriForDownloadedFile(id);
-		// 安装页面
-		Intent install = new Intent(Intent.ACTION_VIEW);
-		install.setDataAndType(uri, "application/vnd.android.package-archive");
-		install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(install);
+		Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+		if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+				== DownloadManager.STATUS_SUCCESSFUL) {
+			Uri uri = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)));
+			// 安装页面
+			Intent install = new Intent(Intent.ACTION_VIEW);
+			install.setDataAndType(uri, "application/vnd.android.package-archive");
+			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(install);
+		}
+		cursor.close();
 	}
 }

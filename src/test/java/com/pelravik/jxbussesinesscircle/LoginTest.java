@@ -1,0 +1,134 @@
+package com.pelravik.jxbussesinesscircle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.Menu;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.pelravik.baidumap.DemoApplication;
+import com.pelravik.host.ShopTest;
+import com.pelravik.jxbussesinesscircle.doing.DoingActivity;
+import com.pelravik.visitormobile.tool.HttpConnect;
+import com.pelravik.visitormobile.tool.WebViewUI;
+import com.valmelix.www_97pi_com.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+
+public class LoginTest extends ShopTest {
+
+	/** Taps a grid row's login invitation and fills the form that opens. */
+	static LoginActivity login(DoingActivity doing, String user, String password) {
+		waitFor(() -> !rows(doing).isEmpty());
+		grid(doing).getAdapter().getView(0, null, grid(doing)).findViewById(R.id.ItemTitle3).performClick();
+		LoginActivity login = next(LoginActivity.class);
+		((EditText) login.findViewById(R.id.username)).setText(user);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.submit).performClick();
+		return login;
+	}
+
+	@Test
+	public void loginShowsAgentPricesInTheGrid() {
+		MainTabActivity main = start();
+		main.findViewById(R.id.rg_main_tab).findViewById(((android.view.ViewGroup) main.findViewById(R.id.rg_main_tab))
+				.getChildAt(1).getId()).performClick();
+		DoingActivity best = (DoingActivity) main.manager.getCurrentActivity();
+		LoginActivity login = login(best, "demo", "demo123");
+		waitFor(login::isFinishing);
+		assertTrue(DemoApplication.getInstance().isLogin);
+		assertTrue(HttpConnect.cookieString.startsWith("sid="));
+		assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("login", false));
+		shadowOf((android.app.Activity) main).receiveResult(new Intent(best, LoginActivity.class), shadowOf(login).getResultCode(),
+				shadowOf(login).getResultIntent());
+		waitFor(() -> !rows(best).isEmpty());
+		assertEquals("货    号:牛仔裤-A01 代理价:39", rows(best).get(0));
+	}
+
+	@Test
+	public void aWrongPasswordFailsAndAnEmptyFieldSendsNothing() {
+		MainTabActivity main = start();
+		DoingActivity all = (DoingActivity) main.manager.getActivity("0");
+		LoginActivity wrong = login(all, "demo", "nope");
+		waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(wrong.isFinishing());
+		assertFalse(DemoApplication.getInstance().isLogin);
+
+		ShadowToast.reset();
+		LoginActivity empty = login(all, "demo", "");
+		for (int i = 0; i < 10; i++) {
+			waitFor(() -> true);
+		}
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertFalse(empty.isFinishing());
+	}
+
+	@Test
+	public void savedCredentialsRefillTheFormButNotTheSpecialPair() {
+		MainTabActivity main = start();
+		DoingActivity all = (DoingActivity) main.manager.getActivity("0");
+		waitFor(login(all, "*#set#", "999999")::isFinishing);
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("", ((EditText) again.findViewById(R.id.username)).getText().toString());
+		waitFor(login(all, "demo", "demo123")::isFinishing);
+		again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("demo", ((EditText) again.findViewById(R.id.username)).getText().toString());
+		assertEquals("demo123", ((EditText) again.findViewById(R.id.password)).getText().toString());
+	}
+
+	@Test
+	public void registerOpensThePortalPageWithRefreshBackAndExit() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.reg).performClick();
+		WebViewUI web = next(WebViewUI.class);
+		WebView page = web.findViewById(R.id.webView);
+		assertEquals("http://www.portal.example/mobile/user.php", shadowOf(page).getLastLoadedUrl());
+
+		Menu menu = new RoboMenu(web);
+		web.onCreateOptionsMenu(menu);
+		web.onOptionsItemSelected(menu.getItem(1));
+		assertEquals(1, shadowOf(page).getReloadInvocations());
+
+		web.onOptionsItemSelected(menu.getItem(0));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("退出系统？", shadowOf(ask).getMessage().toString());
+		int[] exit = { -1 };
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exit[0] = status;
+				throw new SecurityException("exit");
+			}
+		});
+		try {
+			ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			waitFor(() -> true);
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertEquals(0, exit[0]);
+		assertTrue(shadowOf(page).wasDestroyCalled());
+		assertEquals(Intent.CATEGORY_HOME, started(null).getCategories().iterator().next());
+
+		web.findViewById(R.id.NavigateBack).performClick();
+		assertTrue(web.isFinishing());
+	}
+}
