@@ -46,10 +46,10 @@ public class UpDate{
 								if (!downloadUrl.startsWith("http://")) {
 									downloadUrl = "http://" + downloadUrl;
 								}
+								m_down.download(context, "程序更新", "下载中...");
 								startLoad(downloadUrl, Environment
 										.getExternalStorageDirectory()
 										+ "/", "update.apk");
-								m_down.download(context, "程序更新", "下载中...");
 
 							}
 						}).create();// 创建

@@ -80,16 +80,30 @@ public abstract class ShopTest {
 		return ((PullToRefreshGridView) doing.findViewById(R.id.listView)).getRefreshableView();
 	}
 
-	/** What each product cell of a grid shows: its item number and price lines. */
+	/** What each product cell of a grid shows: its item number and price lines (none while a worker refills it). */
 	public static List<String> rows(Activity doing) {
 		GridView grid = grid(doing);
 		ListAdapter adapter = grid.getAdapter();
 		List<String> rows = new ArrayList<String>();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			View cell = adapter.getView(i, null, grid);
-			rows.add(text(cell, R.id.ItemTitle) + " " + text(cell, R.id.ItemTitle1));
+		try {
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				View cell = adapter.getView(i, null, grid);
+				rows.add(text(cell, R.id.ItemTitle) + " " + text(cell, R.id.ItemTitle1));
+			}
+		} catch (IndexOutOfBoundsException refilling) {
+			rows.clear();
 		}
 		return rows;
+	}
+
+	/** Waits until the grid shows that many products and returns what they show then. */
+	public static List<String> rows(Activity doing, int count) {
+		List<List<String>> seen = new ArrayList<List<String>>();
+		waitFor(() -> {
+			seen.add(0, rows(doing));
+			return seen.get(0).size() == count;
+		});
+		return seen.get(0);
 	}
 
 	public static String text(View parent, int id) {

@@ -32,7 +32,7 @@ public class LoginTest extends ShopTest {
 
 	/** Taps a grid row's login invitation and fills the form that opens. */
 	static LoginActivity login(DoingActivity doing, String user, String password) {
-		waitFor(() -> !rows(doing).isEmpty());
+		rows(doing, 4);
 		grid(doing).getAdapter().getView(0, null, grid(doing)).findViewById(R.id.ItemTitle3).performClick();
 		LoginActivity login = next(LoginActivity.class);
 		((EditText) login.findViewById(R.id.username)).setText(user);
@@ -54,8 +54,7 @@ public class LoginTest extends ShopTest {
 		assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("login", false));
 		shadowOf((android.app.Activity) main).receiveResult(new Intent(best, LoginActivity.class), shadowOf(login).getResultCode(),
 				shadowOf(login).getResultIntent());
-		waitFor(() -> !rows(best).isEmpty());
-		assertEquals("货    号:牛仔裤-A01 代理价:39", rows(best).get(0));
+		assertEquals("货    号:牛仔裤-A01 代理价:39", rows(best, 4).get(0));
 	}
 
 	@Test

@@ -47,8 +47,7 @@ public class MenuScreensTest extends ShopTest {
 		assertEquals(1, tabs.getChildCount());
 		assertEquals("连衣裙", ((RadioButton) tabs.getChildAt(0)).getText().toString());
 		Activity doing = other.manager.getActivity("0");
-		waitFor(() -> rows(doing).size() == 3);
-		assertTrue(rows(doing).get(0).startsWith("货    号:连衣裙-B01"));
+		assertTrue(rows(doing, 3).get(0).startsWith("货    号:连衣裙-B01"));
 		other.findViewById(R.id.NavigateBack).performClick();
 		assertTrue(other.isFinishing());
 		categories.findViewById(R.id.NavigateBack).performClick();

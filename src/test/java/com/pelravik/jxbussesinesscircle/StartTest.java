@@ -46,10 +46,9 @@ public class StartTest extends ShopTest {
 		assertEquals("全部 精品推荐 新品上架 热卖商品 ", names.toString());
 		for (int i = 0; i < tabs.getChildCount(); i++) {
 			Activity doing = main.manager.getActivity(String.valueOf(i));
-			waitFor(() -> !rows(doing).isEmpty());
-			System.out.println(((RadioButton) tabs.getChildAt(i)).getText() + " (DoingActivity): " + rows(doing));
+			System.out.println(((RadioButton) tabs.getChildAt(i)).getText() + " (DoingActivity): " + rows(doing, 4));
 		}
-		assertEquals("货    号:牛仔裤-A01 零售价:59", rows(main.manager.getActivity("0")).get(0));
+		assertEquals("货    号:牛仔裤-A01 零售价:59", rows(main.manager.getActivity("0"), 4).get(0));
 		assertEquals(DemoApplication.getInstance().width, grid(main.manager.getActivity("0")).getAdapter()
 				.getView(0, null, null).findViewById(R.id.ItemImage).getLayoutParams().width);
 	}

@@ -35,8 +35,7 @@ public class TabScreensTest extends ShopTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("1", main.getTabHost().getCurrentTabTag());
 		DoingActivity best = (DoingActivity) main.manager.getCurrentActivity();
-		waitFor(() -> rows(best).size() == 4);
-		assertEquals("货    号:牛仔裤-A01 零售价:59", rows(best).get(0));
+		assertEquals("货    号:牛仔裤-A01 零售价:59", rows(best, 4).get(0));
 
 		pager.setCurrentItem(3);
 		RadioButton hot = (RadioButton) tabs.getChildAt(3);
@@ -50,17 +49,16 @@ public class TabScreensTest extends ShopTest {
 	public void pullUpAppendsPagesUntilNoMoreAndPullDownReloads() {
 		MainTabActivity main = start();
 		DoingActivity all = (DoingActivity) main.manager.getActivity("0");
-		waitFor(() -> rows(all).size() == 4);
+		rows(all, 4);
 		all.onPullUpToRefresh(null);
-		waitFor(() -> rows(all).size() == 8);
-		assertEquals("货    号:连衣裙-B02 零售价:159", rows(all).get(4));
+		assertEquals("货    号:连衣裙-B02 零售价:159", rows(all, 8).get(4));
 		all.onPullUpToRefresh(null);
-		waitFor(() -> rows(all).size() == 10);
+		rows(all, 10);
 		all.onPullUpToRefresh(null);
 		waitFor(() -> "无更多数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(10, rows(all).size());
 		all.onPullDownToRefresh(null);
-		waitFor(() -> rows(all).size() == 4);
+		rows(all, 4);
 	}
 
 	@Test
@@ -88,9 +86,7 @@ public class TabScreensTest extends ShopTest {
 		assertEquals("", search.getText().toString());
 		MainSearchResultActivity result = next(MainSearchResultActivity.class);
 		DoingActivity found = (DoingActivity) result.manager.getActivity("0");
-		waitFor(() -> !rows(found).isEmpty());
-		List<String> rows = rows(found);
-		assertEquals(3, rows.size());
+		List<String> rows = rows(found, 3);
 		for (String row : rows) {
 			assertTrue(row, row.contains("连衣裙"));
 		}
@@ -100,7 +96,7 @@ public class TabScreensTest extends ShopTest {
 	public void aProductOpensItsDetailAndItsImagesTheGallery() {
 		MainTabActivity main = start();
 		DoingActivity all = (DoingActivity) main.manager.getActivity("0");
-		waitFor(() -> rows(all).size() == 4);
+		rows(all, 4);
 		grid(all).performItemClick(null, 0, 0);
 		GoodsInfoActivity info = next(GoodsInfoActivity.class);
 		waitFor(() -> text(info.getWindow().getDecorView(), R.id.goods_price).length() > 0);
