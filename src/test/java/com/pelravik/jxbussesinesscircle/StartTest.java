@@ -3,6 +3,7 @@ package com.pelravik.jxbussesinesscircle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelravik.baidumap.DemoApplication;
 import com.pelravik.host.ShopTest;
 import com.pelravik.visitormobile.tool.CompleteReceiver;
@@ -49,8 +52,10 @@ public class StartTest extends ShopTest {
 			System.out.println(((RadioButton) tabs.getChildAt(i)).getText() + " (DoingActivity): " + rows(doing, 4));
 		}
 		assertEquals("货    号:牛仔裤-A01 零售价:59", rows(main.manager.getActivity("0"), 4).get(0));
-		assertEquals(DemoApplication.getInstance().width, grid(main.manager.getActivity("0")).getAdapter()
-				.getView(0, null, null).findViewById(R.id.ItemImage).getLayoutParams().width);
+		ImageView image = grid(main.manager.getActivity("0")).getAdapter().getView(0, null, null).findViewById(R.id.ItemImage);
+		assertEquals(DemoApplication.getInstance().width, image.getLayoutParams().width);
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(image).startsWith("http://shop.example/images/1.png"));
+		waitFor(() -> image.getDrawable() != null);
 	}
 
 	@Test
