@@ -28,6 +28,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
 
 public class ShopServer {
 	static final String SHOP = "http://shop.example";
@@ -167,12 +168,8 @@ public class ShopServer {
 		out.flush();
 	}
 
-	interface Match {
-		boolean test(String[] product);
-	}
-
 	/** One page of products as a goods block; next is the following page's address, empty on the last. */
-	String list(String address, int page, boolean agent, Match match) {
+	String list(String address, int page, boolean agent, Predicate<String[]> match) {
 		List<String[]> found = new ArrayList<String[]>();
 		for (String[] p : products) {
 			if (match.test(p)) {
@@ -214,10 +211,9 @@ public class ShopServer {
 		int c;
 		while ((c = in.read()) != -1) {
 			head.write(c);
-			byte[] b = head.toByteArray();
-			int n = b.length;
-			if (n >= 4 && b[n - 4] == '\r' && b[n - 3] == '\n' && b[n - 2] == '\r' && b[n - 1] == '\n') {
-				return new String(b, 0, n - 4, StandardCharsets.UTF_8);
+			String text = c == '\n' ? head.toString(StandardCharsets.UTF_8) : "";
+			if (text.endsWith("\r\n\r\n")) {
+				return text.substring(0, text.length() - 4);
 			}
 		}
 		throw new IOException("connection closed in the request head");
