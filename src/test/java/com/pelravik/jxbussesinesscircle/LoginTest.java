@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.pelravik.baidumap.DemoApplication;
 import com.pelravik.host.ShopTest;
@@ -44,8 +45,7 @@ public class LoginTest extends ShopTest {
 	@Test
 	public void loginShowsAgentPricesInTheGrid() {
 		MainTabActivity main = start();
-		main.findViewById(R.id.rg_main_tab).findViewById(((android.view.ViewGroup) main.findViewById(R.id.rg_main_tab))
-				.getChildAt(1).getId()).performClick();
+		((RadioGroup) main.findViewById(R.id.rg_main_tab)).getChildAt(1).performClick();
 		DoingActivity best = (DoingActivity) main.manager.getCurrentActivity();
 		LoginActivity login = login(best, "demo", "demo123");
 		waitFor(login::isFinishing);
