@@ -281,8 +281,8 @@ public class MainTabActivity extends TabActivity implements OnClickListener{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(manager.getCurrentActivity()!= null)
-		((DoingActivity)manager.getCurrentActivity()).ini(data);
+		if(manager.getActivity(tabHost.getCurrentTabTag())!= null)
+		((DoingActivity)manager.getActivity(tabHost.getCurrentTabTag())).ini(data);
 	}
 	
 }

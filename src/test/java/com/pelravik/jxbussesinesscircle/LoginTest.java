@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import com.pelravik.baidumap.DemoApplication;
 import com.pelravik.host.ShopTest;
@@ -45,16 +44,15 @@ public class LoginTest extends ShopTest {
 	@Test
 	public void loginShowsAgentPricesInTheGrid() {
 		MainTabActivity main = start();
-		((RadioGroup) main.findViewById(R.id.rg_main_tab)).getChildAt(1).performClick();
-		DoingActivity best = (DoingActivity) main.manager.getCurrentActivity();
-		LoginActivity login = login(best, "demo", "demo123");
+		DoingActivity all = (DoingActivity) main.manager.getActivity("0");
+		LoginActivity login = login(all, "demo", "demo123");
 		waitFor(login::isFinishing);
 		assertTrue(DemoApplication.getInstance().isLogin);
 		assertTrue(HttpConnect.cookieString.startsWith("sid="));
 		assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("login", false));
-		shadowOf((android.app.Activity) main).receiveResult(new Intent(best, LoginActivity.class), shadowOf(login).getResultCode(),
+		shadowOf((android.app.Activity) main).receiveResult(new Intent(all, LoginActivity.class), shadowOf(login).getResultCode(),
 				shadowOf(login).getResultIntent());
-		assertEquals("货    号:牛仔裤-A01 代理价:39", rows(best, 4).get(0));
+		assertEquals("货    号:牛仔裤-A01 代理价:39", rows(all, 4).get(0));
 	}
 
 	@Test
