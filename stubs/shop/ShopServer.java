@@ -34,6 +34,8 @@ public class ShopServer {
 	static final String SHOP = "http://shop.example";
 	static final int PAGE = 4;
 	private static ShopServer running;
+	/** A path prefix whose requests get no answer, as if the network were down; null for none. */
+	public static volatile String down;
 
 	final Map<String, String> users = new HashMap<String, String>();
 	final List<String[]> categories = new ArrayList<String[]>();
@@ -100,7 +102,10 @@ public class ShopServer {
 			byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
 			String target = request[1];
 			String path = target.replaceFirst("^https?://[^/]+", "").split("\\?")[0];
-			Map<String, String> query = form(target.contains("?") ? target.substring(target.indexOf('?') + 1) : "", true);
+			if (down != null && path.startsWith(down)) {
+				return;
+			}
+			Map<String, String> query = form(target.contains("?") ? target.substring(target.indexOf('?') + 1) : "");
 			boolean agent = sessions.contains(cookie(headers.getOrDefault("cookie", "")));
 			reply(s.getOutputStream(), path, query, new String(body, StandardCharsets.UTF_8), agent);
 		} catch (Exception e) {
@@ -124,14 +129,14 @@ public class ShopServer {
 		} else if (path.equals("/app/search.php")) {
 			String keywords = query.getOrDefault("keywords", "");
 			text = list("/app/search.php?keywords=" + URLEncoder.encode(keywords, "UTF-8"), page, agent,
-					p -> p[2].contains(keywords));
+					p -> List.of(keywords.split(" ")).stream().allMatch(p[2]::contains));
 		} else if (path.equals("/app/goods_list.php")) {
 			String list = query.getOrDefault("type", "");
 			text = list("/app/goods_list.php?type=" + list, page, agent, p -> List.of(p[6].split(",")).contains(list));
 		} else if (path.equals("/app/goods.php")) {
 			text = detail(query.getOrDefault("id", ""), agent);
 		} else if (path.equals("/app/user.php") && "do_login".equals(query.get("act"))) {
-			Map<String, String> login = form(body, false);
+			Map<String, String> login = form(body);
 			String sid = UUID.randomUUID().toString().replace("-", "");
 			String user = login.get("username");
 			boolean ok = user != null && users.containsKey(user) && users.get(user).equals(login.get("pwd"));
@@ -219,14 +224,14 @@ public class ShopServer {
 		throw new IOException("connection closed in the request head");
 	}
 
-	/** a=1&b=2 pairs; decode for URL queries, raw for the login body, which the app sends unencoded. */
-	static Map<String, String> form(String text, boolean decode) {
+	/** URL-encoded a=1&b=2 pairs: URL queries and the login body. */
+	static Map<String, String> form(String text) {
 		Map<String, String> map = new HashMap<String, String>();
 		for (String pair : text.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0) {
 				String value = pair.substring(eq + 1);
-				map.put(pair.substring(0, eq), decode ? URLDecoder.decode(value, StandardCharsets.UTF_8) : value);
+				map.put(pair.substring(0, eq), URLDecoder.decode(value, StandardCharsets.UTF_8));
 			}
 		}
 		return map;

@@ -23,6 +23,7 @@ import com.pelravik.visitormobile.tool.ParserXML;
 import com.pelravik.visitormobile.tool.StreamTools;
 import com.pelravik.visitormobile.tool.WebViewUI;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class LoginActivity extends Activity 
@@ -93,7 +94,7 @@ public class LoginActivity extends Activity
 			public void run()
 			{
 				try {
-					String re=HttpConnect.getInstance().sendDataByHttpPost("http://www.shop.example/app/user.php?act=do_login", "username="+username+"&pwd="+password+"&登录=登录");
+					String re=HttpConnect.getInstance().sendDataByHttpPost("http://www.shop.example/app/user.php?act=do_login", "username="+URLEncoder.encode(username, "UTF-8")+"&pwd="+URLEncoder.encode(password, "UTF-8")+"&登录=登录");
 					
 					Log.e("re", ">"+re);
 
@@ -205,6 +206,7 @@ public class LoginActivity extends Activity
 						myMessageHandler.sendMessage(message);
 					} catch (Exception e) {
 						e.printStackTrace();
+						myMessageHandler.sendEmptyMessage(1);
 					}
 				}	
 			}.start();	

@@ -89,7 +89,8 @@ public class UpDate{
 					outputStream.close();
 					inputstream.close();
 					m_down.CancelDown();// 删除进度条
-					if (ava_len == sumDown) {
+					// Without a length (-1) the download is whole once the stream has ended.
+					if (ava_len == sumDown || sumDown < 0 && len == -1) {
 						Message message = Message.obtain();
 						message.obj = filePath + "/" + fileName;
 
@@ -97,6 +98,7 @@ public class UpDate{
 					}
 				} catch (Exception e) {
 					Log.e("agent.load().e", e.toString());
+					m_down.CancelDown();
 
 				}
 

@@ -155,6 +155,11 @@ public class WaitUI {
 		downloadDialog.setProgress(0);// 当前进度
 		downloadDialog.setIndeterminate(false);// 是否使用分段显示进度条 ，false代表直接显示进度
 		downloadDialog.setCancelable(true);// 是否能够取消,true表示可以取消,false不能取消
+		downloadDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				down = false;
+			}
+		});
 		downloadDialog.show();
 		down = true;
 	}

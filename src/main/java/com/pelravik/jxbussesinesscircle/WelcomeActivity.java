@@ -372,6 +372,7 @@ public class WelcomeActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					myMessageHandler.sendEmptyMessage(1);
 				}
 			}
 

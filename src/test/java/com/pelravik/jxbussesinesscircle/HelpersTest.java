@@ -130,6 +130,10 @@ public class HelpersTest extends ShopTest {
 		down.CancelDown();
 		assertFalse(down.isDownload());
 		assertFalse(progress.isShowing());
+		waitFor(() -> true);
+		down.download(frame, "程序更新", "下载中...");
+		ShadowDialog.getLatestDialog().cancel();
+		waitFor(() -> !down.isDownload());
 
 		ToastUtils.toast(RuntimeEnvironment.getApplication(), "好");
 		assertEquals("好", ShadowToast.getTextOfLatestToast());

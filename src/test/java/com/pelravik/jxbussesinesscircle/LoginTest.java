@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,9 +28,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
+
+import shop.ShopServer;
 
 public class LoginTest extends ShopTest {
 
@@ -56,7 +65,14 @@ public class LoginTest extends ShopTest {
 	}
 
 	@Test
-	public void aWrongPasswordFailsAndAnEmptyFieldSendsNothing() {
+	public void aPasswordWithAmpersandAndPlusIsSentAsTyped() {
+		MainTabActivity main = start();
+		waitFor(login((DoingActivity) main.manager.getActivity("0"), "mei", "mei+8&9")::isFinishing);
+		assertTrue(DemoApplication.getInstance().isLogin);
+	}
+
+	@Test
+	public void aWrongPasswordOrAFailedReloadFailsAndAnEmptyFieldSendsNothing() {
 		MainTabActivity main = start();
 		DoingActivity all = (DoingActivity) main.manager.getActivity("0");
 		LoginActivity wrong = login(all, "demo", "nope");
@@ -71,6 +87,40 @@ public class LoginTest extends ShopTest {
 		}
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(empty.isFinishing());
+
+		ShopServer.down = "/app/search.php";
+		try {
+			LoginActivity reload = login(all, "demo", "demo123");
+			waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(reload.isFinishing());
+			assertFalse(DemoApplication.getInstance().isLogin);
+		} finally {
+			ShopServer.down = null;
+		}
+	}
+
+	@Test
+	public void thePortalPageDialsAsksForTheLocationAndOpensWindows() {
+		WebViewUI web = Robolectric.buildActivity(WebViewUI.class).setup().get();
+		WebView page = web.findViewById(R.id.webView);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:10086");
+		assertEquals(Intent.ACTION_DIAL, started(null).getAction());
+
+		List<Boolean> allowed = new ArrayList<Boolean>();
+		shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://www.portal.example",
+				(origin, allow, retain) -> allowed.add(allow));
+		assertTrue(allowed.isEmpty());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> !allowed.isEmpty());
+		assertEquals(List.of(false), allowed);
+
+		WebView.WebViewTransport transport = page.new WebViewTransport();
+		Message open = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);
+		assertTrue(shadowOf(page).getWebChromeClient().onCreateWindow(page, false, true, open));
+		Dialog window = ShadowDialog.getLatestDialog();
+		assertTrue(window.isShowing());
+		shadowOf(transport.getWebView()).getWebChromeClient().onCloseWindow(transport.getWebView());
+		assertFalse(window.isShowing());
 	}
 
 	@Test

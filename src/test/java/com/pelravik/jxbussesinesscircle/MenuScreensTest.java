@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.pelravik.host.ShopTest;
+import com.pelravik.jxbussesinesscircle.doing.DoingOtherActivity;
 import com.pelravik.jxbussesinesscircle.doing.GoodsInfoActivity;
 import com.pelravik.jxbussesinesscircle.doing.ListActivity;
 import com.pelravik.jxbussesinesscircle.home.HomeActivity;
@@ -37,7 +38,7 @@ public class MenuScreensTest extends ShopTest {
 		main.findViewById(R.id.Navigateshow).performClick();
 		ListActivity categories = next(ListActivity.class);
 		ListView list = categories.findViewById(R.id.spinner_list);
-		waitFor(() -> list.getAdapter().getCount() == 3);
+		waitFor(() -> list.getAdapter().getCount() == 4);
 		ListAdapter rows = list.getAdapter();
 		assertEquals("连衣裙", ((TextView) rows.getView(1, null, list).findViewById(android.R.id.text1)).getText().toString());
 		list.performItemClick(null, 1, 1);
@@ -48,6 +49,17 @@ public class MenuScreensTest extends ShopTest {
 		assertEquals("连衣裙", ((RadioButton) tabs.getChildAt(0)).getText().toString());
 		Activity doing = other.manager.getActivity("0");
 		assertTrue(rows(doing, 3).get(0).startsWith("货    号:连衣裙-B01"));
+
+		// A second page, a reload and the second page again: no page is shown twice.
+		list.performItemClick(null, 3, 3);
+		DoingOtherActivity women = (DoingOtherActivity) next(MainOtherActivity.class).manager.getActivity("0");
+		rows(women, 4);
+		women.onPullUpToRefresh(null);
+		rows(women, 5);
+		women.onPullDownToRefresh(null);
+		rows(women, 4);
+		women.onPullUpToRefresh(null);
+		rows(women, 5);
 		other.findViewById(R.id.NavigateBack).performClick();
 		assertTrue(other.isFinishing());
 		categories.findViewById(R.id.NavigateBack).performClick();

@@ -28,8 +28,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import shop.ShopServer;
 
 public class StartTest extends ShopTest {
 
@@ -56,6 +59,18 @@ public class StartTest extends ShopTest {
 		assertEquals(DemoApplication.getInstance().width, image.getLayoutParams().width);
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(image).startsWith("http://shop.example/images/1.png"));
 		waitFor(() -> image.getDrawable() != null);
+	}
+
+	@Test
+	public void withoutTheCatalogueTheStartSaysSoAndCloses() {
+		ShopServer.down = "/app/";
+		try {
+			WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+			waitFor(welcome::isFinishing);
+			assertEquals("无法连接到服务器，请检查网络", ShadowToast.getTextOfLatestToast());
+		} finally {
+			ShopServer.down = null;
+		}
 	}
 
 	@Test

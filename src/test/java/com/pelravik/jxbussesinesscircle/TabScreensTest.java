@@ -17,9 +17,11 @@ import com.pelravik.jxbussesinesscircle.doing.DoingActivity;
 import com.pelravik.jxbussesinesscircle.doing.GoodsGalleryActivity;
 import com.pelravik.jxbussesinesscircle.doing.GoodsInfoActivity;
 import com.pelravik.visitormobile.tool.HttpConnect;
+import com.valmelix.bean.ProductInfo;
 import com.valmelix.www_97pi_com.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -46,7 +48,7 @@ public class TabScreensTest extends ShopTest {
 	}
 
 	@Test
-	public void pullUpAppendsPagesUntilNoMoreAndPullDownReloads() {
+	public void pullUpAppendsPagesUntilNoMoreAndPullDownReloads() throws Exception {
 		MainTabActivity main = start();
 		DoingActivity all = (DoingActivity) main.manager.getActivity("0");
 		rows(all, 4);
@@ -59,6 +61,19 @@ public class TabScreensTest extends ShopTest {
 		assertEquals(10, rows(all).size());
 		all.onPullDownToRefresh(null);
 		rows(all, 4);
+
+		// A reload refills the grid on the UI thread: a cell tapped meanwhile is still the one shown.
+		all.onPullUpToRefresh(null);
+		rows(all, 8);
+		all.GetProductInfo("");
+		Thread.sleep(500);
+		grid(all).performItemClick(null, 6, 6);
+		assertEquals("风衣-C01", ((ProductInfo) started(GoodsInfoActivity.class).getSerializableExtra("ProductInfo")).Pic_L);
+		rows(all, 4);
+
+		DoingActivity unloaded = Robolectric.buildActivity(DoingActivity.class).setup().get();
+		unloaded.onPullUpToRefresh(null);
+		assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -90,6 +105,10 @@ public class TabScreensTest extends ShopTest {
 		for (String row : rows) {
 			assertTrue(row, row.contains("连衣裙"));
 		}
+		search.setText("牛仔 短裤");
+		all.findViewById(R.id.btn_search).performClick();
+		found = (DoingActivity) next(MainSearchResultActivity.class).manager.getActivity("0");
+		assertEquals(List.of("货    号:牛仔短裤-A03 零售价:39"), rows(found, 1));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.pelravik.jxbussesinesscircle.doing;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -135,9 +136,9 @@ public class DoingActivity extends FragmentActivityFrame implements
 			public void onClick(View arg0) {
 				// Message 2 is sent only after the search thread has refilled
 				// DemoApplication.list_search, so the result screen opens after that list is
-				// filled.
+				// filled. The keyword is URL-encoded.
 				GetProductTypeOtherSearch("http://shop.example/app/search.php?"
-						+ "keywords=" + et_search.getText().toString());
+						+ "keywords=" + Uri.encode(et_search.getText().toString()));
 				et_search.setText("");
 
 			}
@@ -169,8 +170,8 @@ public class DoingActivity extends FragmentActivityFrame implements
 		});
 		listView.setAdapter(listadapter);
 		// The "id" extra is parsed as an index into tProduct.arrayListTypes, so "2" picks the
-		// third category. A missing or non-numeric value throws in the worker, the exception is
-		// only printed, and the grid stays empty.
+		// third category. A missing or non-numeric value throws in the worker, code 11 closes the
+		// pull indicator, and the grid stays empty.
 		id = this.getIntent().getStringExtra("id");
 		GetProductInfo("");
 	}
@@ -193,8 +194,9 @@ public class DoingActivity extends FragmentActivityFrame implements
 	}
 
 	/**
-	 * This reads only the cached tree and makes no network call. The list is refilled in place so
-	 * the adapter built in onCreate keeps pointing at it.
+	 * This reads only the cached tree and makes no network call. The list is refilled in place, on
+	 * the UI thread that the grid reads it from, so the adapter built in onCreate keeps pointing at
+	 * it.
 	 */
 	public void GetProductInfo(final String pName) {
 		new Thread() {
@@ -207,18 +209,23 @@ public class DoingActivity extends FragmentActivityFrame implements
 					// productTypeNext carries this category's next-page URL for pull-up.
 					productTypeNext = DemoApplication.getInstance().tProduct.arrayListTypes
 							.get(Integer.parseInt(id));
-					if (list != null) {
-						list.clear();
-						list.addAll(DemoApplication.getInstance().tProduct.arrayListTypes
-								.get(Integer.parseInt(id)).arrayListInfos);
-					} else {
-						list = DemoApplication.getInstance().tProduct.arrayListTypes
-								.get(Integer.parseInt(id)).arrayListInfos;
-					}
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if (list != null) {
+								list.clear();
+								list.addAll(DemoApplication.getInstance().tProduct.arrayListTypes
+										.get(Integer.parseInt(id)).arrayListInfos);
+							} else {
+								list = DemoApplication.getInstance().tProduct.arrayListTypes
+										.get(Integer.parseInt(id)).arrayListInfos;
+							}
+						}
+					});
 					myMessageHandler.sendMessage(message);
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					myMessageHandler.sendEmptyMessage(11);
 				}
 			}
 		}.start();
@@ -239,9 +246,9 @@ public class DoingActivity extends FragmentActivityFrame implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		Log.e("LIST刷新", "向上刷新");
-		// An empty next URL marks the last page. Code 11 still has to be posted to close the pull
-		// indicator.
-		if (TextUtils.isEmpty(productTypeNext.next)) {
+		// An empty next URL, or none yet because the category has not loaded, marks the last page.
+		// Code 11 still has to be posted to close the pull indicator.
+		if (productTypeNext == null || TextUtils.isEmpty(productTypeNext.next)) {
 			ToastUtils.toast(this, "无更多数据");
 			Message ms = Message.obtain();
 			ms.what = 11;
@@ -336,6 +343,7 @@ public class DoingActivity extends FragmentActivityFrame implements
 					myMessageHandler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					myMessageHandler.sendEmptyMessage(11);
 				}
 			}
 		}.start();

@@ -2,6 +2,7 @@ package com.pelravik.jxbussesinesscircle.doing;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -79,9 +80,9 @@ public class DoingOtherActivity extends FragmentActivityOtherFrame implements
 				startActivity(intent);
 				break;
 			case 3:
-				// list is the cached list_other entry's own arrayListInfos. Pages appended here
-				// therefore also grow that application-wide list and remain in it after a
-				// pull-down reload.
+				// list is a copy of the cached list_other entry's arrayListInfos, so pages appended
+				// here leave that application-wide list as loaded, and a pull-down reload starts
+				// again from its first page.
 				list.addAll(productTypeNext.arrayListInfos);
 				listView.onRefreshComplete();
 
@@ -134,9 +135,9 @@ public class DoingOtherActivity extends FragmentActivityOtherFrame implements
 			@Override
 			public void onClick(View arg0) {
 				// Message 2 is sent only after list_search has been refilled, so the result screen
-				// opens with the new results.
+				// opens with the new results. The keyword is URL-encoded.
 				GetProductTypeOtherSearch("http://shop.example/app/search.php?"
-						+ "keywords=" + et_search.getText().toString());
+						+ "keywords=" + Uri.encode(et_search.getText().toString()));
 				et_search.setText("");
 
 			}
@@ -198,8 +199,8 @@ public class DoingOtherActivity extends FragmentActivityOtherFrame implements
 					Message message = Message.obtain();
 					message.what = 10;
 
-					// An empty list_other throws here. The exception is only printed and no code
-					// is posted.
+					// An empty list_other throws here. The exception is printed and code 11 closes
+					// the pull indicator.
 					productTypeNext = DemoApplication.getInstance().list_other
 							.get(0);
 					DebugLog.e(getClass(), productTypeNext.toString() + "");
@@ -207,15 +208,16 @@ public class DoingOtherActivity extends FragmentActivityOtherFrame implements
 							DemoApplication.getInstance().list_other.get(0)
 									.toString()
 									+ "");
-					// This assigns the cached list itself instead of copying it. The adapter from
-					// onCreate still holds the empty ArrayList, which is why code 10 builds a new
-					// adapter around this one.
-					list = DemoApplication.getInstance().list_other.get(0).arrayListInfos;
+					// This copies the cached list. The adapter from onCreate still holds the empty
+					// ArrayList, which is why code 10 builds a new adapter around this one.
+					list = new ArrayList<ProductInfo>(
+							DemoApplication.getInstance().list_other.get(0).arrayListInfos);
 
 					myMessageHandler.sendMessage(message);
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					myMessageHandler.sendEmptyMessage(11);
 				}
 			}
 		}.start();
@@ -236,9 +238,9 @@ public class DoingOtherActivity extends FragmentActivityOtherFrame implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		Log.e("LIST刷新", "向上刷新");
-		// An empty next URL marks the last page. Code 11 is still needed to close the pull
-		// indicator.
-		if (TextUtils.isEmpty(productTypeNext.next)) {
+		// An empty next URL, or none yet because the list has not loaded, marks the last page.
+		// Code 11 is still needed to close the pull indicator.
+		if (productTypeNext == null || TextUtils.isEmpty(productTypeNext.next)) {
 			ToastUtils.toast(this, "无更多数据");
 			Message message = Message.obtain();
 			message.what = 11;
@@ -335,6 +337,7 @@ public class DoingOtherActivity extends FragmentActivityOtherFrame implements
 					myMessageHandler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					myMessageHandler.sendEmptyMessage(11);
 				}
 			}
 		}.start();

@@ -19,11 +19,16 @@ public class DoingSearchActivity extends DoingActivity {
 					message.what = 10;
 					// productTypeNext carries the search's next-page URL for pull-up.
 					productTypeNext = DemoApplication.getInstance().list_search.get(0);
-					list.clear();
-					list.addAll(productTypeNext.arrayListInfos);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							list.clear();
+							list.addAll(DemoApplication.getInstance().list_search.get(0).arrayListInfos);
+						}
+					});
 					myMessageHandler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					myMessageHandler.sendEmptyMessage(11);
 				}
 			}
 		}.start();

@@ -109,10 +109,16 @@ public class ListActivity extends Activity implements View.OnClickListener{
 					final Message message = Message.obtain();
 					message.what = 0;
 					// A null response keeps the old rows, but message 0 is still sent; an
-					// exception sends nothing.
+					// exception sends nothing. The rows are replaced on the UI thread, which the
+					// list view reads them from.
 					if(strResult!=null){
-						list.clear();
-						list.addAll(ParserXML.getProductTypeCateGory(StreamTools.String2InputStream(strResult)));
+						final List<ProductType> types = ParserXML.getProductTypeCateGory(StreamTools.String2InputStream(strResult));
+						runOnUiThread(new Runnable() {
+							public void run() {
+								list.clear();
+								list.addAll(types);
+							}
+						});
 					}
 					myMessageHandler.sendMessage(message);
 				} catch (Exception e) {

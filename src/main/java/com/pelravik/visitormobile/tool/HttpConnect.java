@@ -142,9 +142,8 @@ public class HttpConnect {
 	}
 
 	/**
-	 * Posts to the given URL. On 200 it stores the first Set-Cookie value for later GETs. A 200
-	 * reply without Set-Cookie makes map.get return null, which throws and yields "Connerr". A
-	 * non-200 reply yields "".
+	 * Posts to the given URL. On 200 it stores the first Set-Cookie value, if the reply has one,
+	 * for later GETs. A non-200 reply yields "".
 	 */
 	public static String sendDataByHttpPost(String pathUrl, String post) throws Exception {
 		String result = "";
@@ -181,7 +180,8 @@ public class HttpConnect {
 			if (HttpURLConnection.HTTP_OK == responseCode) {// 请求成功
 				map = httpConn.getHeaderFields();
 				System.out.println("显示响应Header信息\n");
-				cookieString = map.get("Set-Cookie").get(0);
+				if (map.get("Set-Cookie") != null)
+					cookieString = map.get("Set-Cookie").get(0);
 				Log.e("cookie>>>", ">> received");
 				StringBuffer sb = new StringBuffer();
 				String readLine;
@@ -220,17 +220,16 @@ public class HttpConnect {
 		HttpGet httpRequest = new HttpGet(httpUrl);
 		try {
 			HttpClient httpclient = new DefaultHttpClient();
+			httpRequest.addHeader("Cookie", cookieString);
 			// 响应HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
-			httpResponse.addHeader("Set-Cookie", cookieString);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 
-				// Sized from Content-Length. A length of -1 (unknown) throws on allocation and is
-				// caught, so the result is null.
+				// Sized from Content-Length. A length of -1 (unknown) reads the whole entity instead.
 				int length = (int) httpResponse.getEntity().getContentLength();
 				// 获取响应信息
 				InputStream is = httpResponse.getEntity().getContent();
-				result = new byte[length];
+				result = length < 0 ? EntityUtils.toByteArray(httpResponse.getEntity()) : new byte[length];
 				// 一次read不一定读满，循环读取直到读完
 				int offset = 0;
 				// One read may return fewer bytes, so keep reading until the buffer is full. On
@@ -255,11 +254,12 @@ public class HttpConnect {
 	public static String getEscapeUrlForReveice(String url) {
 
 		// The leading space matches the " &lt;" form Str.getEscapeUrl writes. &amp; is decoded
-		// after &lt;/&gt;, so "&amp;lt;" ends as "&lt;", not "<".
+		// last, so "&amp;lt;" ends as "&lt;", not "<".
 		url = Str.replace(url, " &lt;", "<");
 		url = Str.replace(url, "&gt;", ">");
-		url = Str.replace(url, "&amp;", "&");
+		url = Str.replace(url, "&apos;", "'");
 		url = Str.replace(url, "&quot;", "\"");
+		url = Str.replace(url, "&amp;", "&");
 		return url;
 
 	}

@@ -178,7 +178,7 @@ public class ParserXML {
 		TProduct tProduct = new TProduct();
 		ProductType productType = new ProductType();
 		ProductInfo productInfo = new ProductInfo();
-		ArrayList<ProductType> alistProductTypes = null;
+		ArrayList<ProductType> alistProductTypes = new ArrayList<ProductType>();
 		XmlPullParser pullParser = Xml.newPullParser();
 		try {
 			pullParser.setInput(is, "UTF-8");
@@ -258,7 +258,7 @@ public class ParserXML {
 		TProduct tProduct = new TProduct();
 		ProductType productType = new ProductType();
 		ProductInfo productInfo = new ProductInfo();
-		ArrayList<ProductType> alistProductTypes = null;
+		ArrayList<ProductType> alistProductTypes = new ArrayList<ProductType>();
 		XmlPullParser pullParser = Xml.newPullParser();
 		try {
 			pullParser.setInput(is, "UTF-8");
@@ -336,7 +336,7 @@ public class ParserXML {
 		TProduct tProduct = new TProduct();
 		ProductType productType = new ProductType();
 		ProductInfo productInfo = new ProductInfo();
-		ArrayList<ProductType> alistProductTypes = null;
+		ArrayList<ProductType> alistProductTypes = new ArrayList<ProductType>();
 		XmlPullParser pullParser = Xml.newPullParser();
 		try {
 			pullParser.setInput(is, "UTF-8");
@@ -411,7 +411,7 @@ public class ParserXML {
 	 */
 	public static ProductType getProductType1(InputStream is) {
 		ProductType productType = new ProductType();
-		ArrayList<ProductInfo> alistProductInfo = null;
+		ArrayList<ProductInfo> alistProductInfo = new ArrayList<ProductInfo>();
 		ProductInfo productInfo = new ProductInfo();
 		XmlPullParser pullParser = Xml.newPullParser();
 		try {

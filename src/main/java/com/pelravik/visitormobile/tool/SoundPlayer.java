@@ -69,7 +69,7 @@ public class SoundPlayer{
       }
 
 
-    int streamVolume;
+    float streamVolume;
     
     /**
      * Must run before loadSfx or play. The volume is read once here.
@@ -79,8 +79,8 @@ public class SoundPlayer{
         soundPool = new SoundPool(100, AudioManager.STREAM_MUSIC, 100);
         soundPoolMap = new HashMap<Integer, Integer>();        
         AudioManager mgr = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-    	//返回当前的音量值 
-    	streamVolume=mgr.getStreamVolume(AudioManager.STREAM_MUSIC); 
+    	//返回当前的音量值，按最大音量折算为 0..1 的增益
+    	streamVolume=mgr.getStreamVolume(AudioManager.STREAM_MUSIC)/(float)mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC); 
     }
 
     public void loadSfx(int raw,int ID) 

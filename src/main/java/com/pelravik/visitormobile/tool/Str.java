@@ -85,9 +85,9 @@ public class Str {
 
 	public static String getEscapeUrl(String url) {
 
+		url = replace(url, "&", "&amp;");
 		url = replace(url, "<", " &lt;");
 		url = replace(url, ">", "&gt;");
-		url = replace(url, "&", "&amp;");
 		url = replace(url, "'", "&apos;");
 		url = replace(url, "\"", "&quot;");
 		return url;
@@ -98,8 +98,9 @@ public class Str {
 
 		url = replace(url, " &lt;", "<");
 		url = replace(url, "&gt;", ">");
-		url = replace(url, "&amp;", "&");
+		url = replace(url, "&apos;", "'");
 		url = replace(url, "&quot;", "\"");
+		url = replace(url, "&amp;", "&");
 		return url;
 
 	}

@@ -31,7 +31,7 @@ public class  Tools {
 	 * Matches exactly one digit, not a run of digits.
 	 */
 	public static final String numMatcher = "^[0-9]$";//数字
-	public static final String idMatcher = "^\\d{15}|\\d{17}[\\d|X]$";//验证身份证
+	public static final String idMatcher = "^\\d{15}|\\d{17}[\\dX]$";//验证身份证
 	public static final String passwordMatcher = "^[A-Za-z0-9_]{3,16}$";//验证密码
 	public static final String nameMatcher = "^[\u4e00-\u9fa5]{0,}$";//验证中文名字
 	
@@ -227,6 +227,8 @@ public class  Tools {
 		Calendar calendar = Calendar.getInstance(Locale.CHINA);
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
 		System.out.println(simpleDateFormat.format(calendar.getTime()));
 		return simpleDateFormat.format(calendar.getTime());
 	}

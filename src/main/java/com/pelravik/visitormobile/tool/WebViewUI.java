@@ -97,7 +97,8 @@ public class WebViewUI extends ActivityFrame implements View.OnClickListener {
 				cookiestr = cm.getCookie(url);
 
 				if (url.startsWith("tel:")) {
-					startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
+					// The dialer shows the number; the user places the call.
+					startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 				} else if (url.startsWith("mailto:")) {
 					Uri emailUri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_SENDTO, emailUri);
@@ -393,9 +394,26 @@ public class WebViewUI extends ActivityFrame implements View.OnClickListener {
 
 		@SuppressLint("NewApi")
 		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,
-				GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+		public void onGeolocationPermissionsShowPrompt(final String origin,
+				final GeolocationPermissions.Callback callback) {
+			// The page gets the location only when the user allows it.
+			AlertDialog.Builder b = new AlertDialog.Builder(WebViewUI.this);
+			b.setTitle("提示");
+			b.setMessage(origin + " 请求获取您的位置");
+			b.setPositiveButton("允许",
+					new AlertDialog.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, true, false);
+						}
+					});
+			b.setNegativeButton("拒绝",
+					new AlertDialog.OnClickListener() {
+						public void onClick(DialogInterface dialog, int which) {
+							callback.invoke(origin, false, false);
+						}
+					});
+			b.setCancelable(false);
+			b.show();
 		}
 
 		@Override
@@ -469,7 +487,16 @@ public class WebViewUI extends ActivityFrame implements View.OnClickListener {
 		@Override
 		public boolean onCreateWindow(WebView view, boolean isDialog,
 				boolean isUserGesture, Message resultMsg) {
-			return false;
+			// window.open gets a second view in loginDialog, which onCloseWindow cancels.
+			WebView subWebView = new WebView(WebViewUI.this);
+			initWebview(subWebView, webViewClient_sub, myAndroidWebClient_sub,
+					commandJavaScriptImpl_sub);
+			loginDialog = new Dialog(WebViewUI.this);
+			loginDialog.setContentView(subWebView);
+			loginDialog.show();
+			((WebView.WebViewTransport) resultMsg.obj).setWebView(subWebView);
+			resultMsg.sendToTarget();
+			return true;
 		}
 
 	}

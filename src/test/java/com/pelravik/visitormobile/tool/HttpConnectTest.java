@@ -49,12 +49,16 @@ public class HttpConnectTest extends ShopTest {
 	}
 
 	@Test
-	public void aLoginPostKeepsTheCookieAndAReplyWithoutOneIsAnError() throws Exception {
+	public void aLoginPostKeepsTheCookieForBothGetsAndAReplyWithoutOneKeepsIt() throws Exception {
 		HttpConnect.cookieString = "";
 		assertEquals("<p>登录成功</p>", HttpConnect.sendDataByHttpPost(LOGIN, "username=demo&pwd=demo123&登录=登录"));
-		assertTrue(HttpConnect.cookieString.startsWith("sid="));
+		String cookie = HttpConnect.cookieString;
+		assertTrue(cookie.startsWith("sid="));
 		assertTrue(HttpConnect.sendDataByHttpGet1("http://shop.example/app/goods.php?id=1").contains("代理价"));
-		assertEquals("Connerr", HttpConnect.sendDataByHttpPost("http://shop.example/app/category.php", "x=1"));
+		assertTrue(new String(HttpConnect.getInstance().sendDataByHttpGet("http://shop.example/app/goods.php?id=1"), "UTF-8")
+				.contains("代理价"));
+		assertTrue(HttpConnect.sendDataByHttpPost("http://shop.example/app/category.php", "x=1").startsWith("<category>"));
+		assertEquals(cookie, HttpConnect.cookieString);
 		assertEquals("", HttpConnect.sendDataByHttpPost("http://shop.example/none", "x=1"));
 		assertEquals("Connerr", HttpConnect.sendDataByHttpPost("not a url", "x=1"));
 	}

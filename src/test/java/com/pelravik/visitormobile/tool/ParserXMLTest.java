@@ -62,6 +62,11 @@ public class ParserXMLTest {
 		ArrayList<ProductType> hot = ParserXML.getProductTypeOtherhot(in("<goods>" + ITEMS + "<url>u3</url><ti")).arrayListTypes;
 		assertEquals(1, hot.size());
 		assertEquals("3:热卖商品:|u1,T1,p1,12|u2,T2,p2,12.50|u3,,,", items(hot.get(0)));
+		// No stream at all (a failed download) gives one empty type.
+		assertEquals("::", items(ParserXML.getProductTypeOtherbest(null).arrayListTypes.get(0)));
+		assertEquals("::", items(ParserXML.getProductTypeOthernew(null).arrayListTypes.get(0)));
+		assertEquals("::", items(ParserXML.getProductTypeOtherhot(null).arrayListTypes.get(0)));
+		assertEquals("::", items(ParserXML.getProductType1(null)));
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class ToolsTest {
 		assertEquals(5, Tools.dip2px(context, 3));
 		assertEquals(2, Tools.px2dip(context, 3));
 		assertTrue(Tools.getCurrentTime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
-		assertTrue(Tools.get00Time().matches("\\d{4}-\\d\\d-\\d\\d 00:\\d\\d:\\d\\d"));
+		assertTrue(Tools.get00Time().matches("\\d{4}-\\d\\d-\\d\\d 00:00:00"));
 		assertTrue(Tools.getPhotoName().matches("\\d+\\.jpg"));
 		assertEquals(Tools.PATH + "a.jpg", Tools.getPhotoPath("a.jpg"));
 	}
@@ -73,8 +73,8 @@ public class ToolsTest {
 		assertEquals("aaaa", Str.replace("aa", "a", "aa"));
 		assertEquals("b", Str.replace("ab", "a", null));
 		assertEquals(null, Str.replace(null, "a", "b"));
-		assertEquals(" &amp;lt;a&amp;gt;&amp;&apos;&quot;", Str.getEscapeUrl("<a>&'\""));
-		assertEquals("<a>&\"", Str.getEscapeUrlForReveice(" &lt;a&gt;&amp;&quot;"));
+		assertEquals(" &lt;a&gt;&amp;&apos;&quot;", Str.getEscapeUrl("<a>&'\""));
+		assertEquals("<a>&'\"&quot;", Str.getEscapeUrlForReveice(Str.getEscapeUrl("<a>&'\"&quot;")));
 		assertEquals("&lt;", HttpConnect.getEscapeUrlForReveice("&amp;lt;"));
 	}
 }
