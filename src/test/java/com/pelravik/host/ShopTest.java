@@ -80,18 +80,14 @@ public abstract class ShopTest {
 		return ((PullToRefreshGridView) doing.findViewById(R.id.listView)).getRefreshableView();
 	}
 
-	/** What each product cell of a grid shows: its item number and price lines (none while a worker refills it). */
+	/** What each product cell of a grid shows: its item number and price lines. */
 	public static List<String> rows(Activity doing) {
 		GridView grid = grid(doing);
 		ListAdapter adapter = grid.getAdapter();
 		List<String> rows = new ArrayList<String>();
-		try {
-			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-				View cell = adapter.getView(i, null, grid);
-				rows.add(text(cell, R.id.ItemTitle) + " " + text(cell, R.id.ItemTitle1));
-			}
-		} catch (IndexOutOfBoundsException refilling) {
-			rows.clear();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			View cell = adapter.getView(i, null, grid);
+			rows.add(text(cell, R.id.ItemTitle) + " " + text(cell, R.id.ItemTitle1));
 		}
 		return rows;
 	}
