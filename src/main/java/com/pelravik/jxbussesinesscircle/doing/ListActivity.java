@@ -112,7 +112,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
 					// exception sends nothing. The rows are replaced on the UI thread, which the
 					// list view reads them from.
 					if(strResult!=null){
-						final List<ProductType> types = ParserXML.getProductTypeCateGory(StreamTools.String2InputStream(strResult));
+						final List<ProductType> types = ParserXML.getProductTypeCategory(StreamTools.String2InputStream(strResult));
 						runOnUiThread(new Runnable() {
 							public void run() {
 								list.clear();

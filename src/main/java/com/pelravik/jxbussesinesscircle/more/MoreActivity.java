@@ -72,7 +72,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void run() {
 				try {
-					String str = HttpConnect.getInstance().sendDataByHttpPost(HttpConnect.Getgetlawtype("0",pName));
+					String str = HttpConnect.getInstance().sendDataByHttpPost(HttpConnect.GetLawType("0",pName));
 					Log.e("More.s",  "str>>"+str);
 					Message message = Message.obtain();
 					message.what = 10;

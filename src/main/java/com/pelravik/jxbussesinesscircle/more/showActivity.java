@@ -83,7 +83,7 @@ public class showActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				try {
 					
-					String str = HttpConnect.getInstance().sendDataByHttpPost(HttpConnect.Getgetlawtype("1",pName));
+					String str = HttpConnect.getInstance().sendDataByHttpPost(HttpConnect.GetLawType("1",pName));
 					Log.e("More.s",  "str>>"+str);
 					Message message = Message.obtain();
 					message.what = 10;

@@ -18,8 +18,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -223,7 +223,7 @@ public class HttpConnect {
 			httpRequest.addHeader("Cookie", cookieString);
 			// 响应HttpResponse
 			HttpResponse httpResponse = httpclient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
 				// Sized from Content-Length. A length of -1 (unknown) reads the whole entity instead.
 				int length = (int) httpResponse.getEntity().getContentLength();
@@ -251,7 +251,7 @@ public class HttpConnect {
 		return result;
 	}
 
-	public static String getEscapeUrlForReveice(String url) {
+	public static String getEscapeUrlForReceive(String url) {
 
 		// The leading space matches the " &lt;" form Str.getEscapeUrl writes. &amp; is decoded
 		// last, so "&amp;lt;" ends as "&lt;", not "<".
@@ -274,35 +274,22 @@ public class HttpConnect {
 	public static String sendDataByHttpGet1(String httpUrl) {
 
 		// 把一些特殊的字符串替换掉
-		httpUrl = getEscapeUrlForReveice(httpUrl);
+		httpUrl = getEscapeUrlForReceive(httpUrl);
 		// Sends the stored cookie. Returns "" on a non-200 reply or on an exception.
 		String result = "";
 		HttpGet httpRequest = new HttpGet(httpUrl);
 		try {
 			HttpClient httpclient = new DefaultHttpClient(); // 创建HttpClient对象
 			httpRequest.addHeader("Cookie", cookieString);
-			HttpResponse httpRespons = httpclient.execute(httpRequest); // 响应HttpResponse
-			if (httpRespons.getStatusLine().getStatusCode() == 200) {
-				result = EntityUtils.toString(httpRespons.getEntity()); // 获取响应信息
+			HttpResponse httpResponse = httpclient.execute(httpRequest); // 响应HttpResponse
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				result = EntityUtils.toString(httpResponse.getEntity()); // 获取响应信息
 
 			} else {
 				result = "";
 
 			}
 
-			Header[] headers;
-			try {
-				headers = httpRequest.getAllHeaders();
-
-				if (headers != null) {
-					for (Header he : headers) {
-						he.getName();
-					}
-
-				}
-			} catch (Exception ee) {
-				ee.printStackTrace();
-			}
 			Log.e("Data", "-->" + result);
 			// Strips all whitespace, including whitespace inside element text.
 			result = replaceBlank(result);
@@ -394,7 +381,7 @@ public class HttpConnect {
 	 * @param type
 	 *            类型
 	 */
-	public static String Getgetlawtype(String type,String ext) {
+	public static String GetLawType(String type,String ext) {
 		String cont = "";
 		cont = "<ns1:getlawtype xmlns:ns1=\"http://www.bom.com/\">";
 		cont += "<ns1:types>"+type+"</ns1:types>";
@@ -489,7 +476,6 @@ public class HttpConnect {
 				int endIndex = content.indexOf(end);
 				String cont = content.substring(beginIndex, endIndex);
 				index = content.indexOf(end) + end.length();
-				new ProductType();
 				String picpath = getContent(cont, "picurl");
 				mTypes.add(picpath);
 

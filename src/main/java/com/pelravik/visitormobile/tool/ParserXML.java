@@ -21,7 +21,7 @@ public class ParserXML {
 	 * is printed and swallowed, and the entries read up to that point are returned. The stream is
 	 * always closed.
 	 */
-	public static List<ProductType> getProductTypeCateGory(InputStream is) {
+	public static List<ProductType> getProductTypeCategory(InputStream is) {
 		List<ProductType> alistProductTypes = null;
 		ProductType productType = new ProductType();
 		XmlPullParser pullParser = Xml.newPullParser();
@@ -31,7 +31,7 @@ public class ParserXML {
 			pullParser.setInput(is, "UTF-8");
 
 			int event = pullParser.getEventType();
-			while (event != pullParser.END_DOCUMENT) {
+			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
 
@@ -102,7 +102,7 @@ public class ParserXML {
 
 			int event = pullParser.getEventType();
 
-			while (event != pullParser.END_DOCUMENT) {
+			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
 
@@ -185,7 +185,7 @@ public class ParserXML {
 
 			int event = pullParser.getEventType();
 
-			while (event != pullParser.END_DOCUMENT) {
+			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
 
@@ -201,9 +201,6 @@ public class ParserXML {
 
 					String name = pullParser.getName();
 
-					if ("goods".equals(name)) {
-
-					}
 					if ("url".equals(name)) {
 						productInfo = new ProductInfo();
 						productInfo.url = pullParser.nextText();
@@ -265,7 +262,7 @@ public class ParserXML {
 
 			int event = pullParser.getEventType();
 
-			while (event != pullParser.END_DOCUMENT) {
+			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
 					alistProductTypes = new ArrayList<ProductType>();
@@ -278,9 +275,6 @@ public class ParserXML {
 
 					String name = pullParser.getName();
 
-					if ("goods".equals(name)) {
-
-					}
 					if ("url".equals(name)) {
 						productInfo = new ProductInfo();
 						productInfo.url = pullParser.nextText();
@@ -343,7 +337,7 @@ public class ParserXML {
 
 			int event = pullParser.getEventType();
 
-			while (event != pullParser.END_DOCUMENT) {
+			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
 
@@ -357,9 +351,6 @@ public class ParserXML {
 
 					String name = pullParser.getName();
 
-					if ("goods".equals(name)) {
-
-					}
 					if ("url".equals(name)) {
 						productInfo = new ProductInfo();
 						productInfo.url = pullParser.nextText();
@@ -418,7 +409,7 @@ public class ParserXML {
 			pullParser.setInput(is, "UTF-8");
 
 			int event = pullParser.getEventType();
-			while (event != pullParser.END_DOCUMENT) {
+			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
 
@@ -450,7 +441,6 @@ public class ParserXML {
 
 					break;
 				case XmlPullParser.END_TAG:
-					pullParser.getName();
 					break;
 
 				default:
@@ -492,7 +482,7 @@ public class ParserXML {
 
 			int event = pullParser.getEventType();
 
-			while (event != pullParser.END_DOCUMENT) {
+			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
 
@@ -582,7 +572,7 @@ public class ParserXML {
 			pullParser.setInput(is, "UTF-8");
 
 			int event = pullParser.getEventType();
-			while (event != pullParser.END_DOCUMENT) {
+			while (event != XmlPullParser.END_DOCUMENT) {
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
 

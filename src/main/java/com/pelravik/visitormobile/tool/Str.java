@@ -24,7 +24,7 @@ public class Str {
 		String[] result = new String[Vec.size()];
 		if (Vec.size() > 0) {
 			for (k = 0; k < Vec.size(); k++) {
-				result[k] = (String) Vec.elementAt(k);
+				result[k] = Vec.elementAt(k);
 			}
 		}
 		return result;
@@ -94,7 +94,7 @@ public class Str {
 
 	}
 
-	public static String getEscapeUrlForReveice(String url) {
+	public static String getEscapeUrlForReceive(String url) {
 
 		url = replace(url, " &lt;", "<");
 		url = replace(url, "&gt;", ">");

@@ -19,7 +19,7 @@ public class  Tools {
 	public static final String PASSWORD = "password";// 密码
 	public static final String IS_SAVE = "isSave";// 是否记住密码
 	public static final String IS_FIRST = "isFirst";// 是否第一次打开软件
-	public static final String DECVICE = "decvice";// 缓存设备
+	public static final String DEVICE = "decvice";// 缓存设备
 	public static final String IS_FIRST_CONN = "isFirstConn";//是否第一次开启连接
 	public static final String SmsSendType = "smssendtype";//短信发送方式
 	public static final String PATH = Environment.getExternalStorageDirectory().toString()
@@ -193,7 +193,7 @@ public class  Tools {
 		return false;
 	}
 
-	public static boolean isMboile(String tel) {
+	public static boolean isMobile(String tel) {
 
 		// Only the first three characters are compared against number; shorter input throws.
 		String s = tel.substring(0, 3);
@@ -260,71 +260,71 @@ public class  Tools {
 	//获取民族
 	public static String SelectNation(int id){
 		// Ids 0 and 1 and any id outside 0..58 all give 汉族.
-		String sSex = "汉族";
+		String nation = "汉族";
 		switch(id){
-		case 0:sSex = "汉族";break;
-		case 1:sSex = "汉族";break;
-		case 2:sSex = "蒙古族";break;
-		case 3:sSex = "回族";break;
-		case 4:sSex = "藏族";break;
-		case 5:sSex = "维吾尔族";break;		
-		case 6:sSex = "苗族";break;
-		case 7:sSex = "彝族";break;
-		case 8:sSex = "壮族";break;
-		case 9:sSex = "布依族";break;
-		case 10:sSex = "朝鲜族";break;
-		case 11:sSex = "满族";break;
-		case 12:sSex = "侗族";break;
-		case 13:sSex = "瑶族";break;
-		case 14:sSex = "白族";break;
-		case 15:sSex = "土家族";break;
-		case 16:sSex = "哈尼族";break;
-		case 17:sSex = "哈萨克族";break;
-		case 18:sSex = "傣族";break;
-		case 19:sSex = "黎族";break;
-		case 20:sSex = "傈僳族";break;
-		case 21:sSex = "佤族";break;
-		case 22:sSex = "畲族";break;
-		case 23:sSex = "高山族";break;
-		case 24:sSex = "拉祜族";break;
-		case 25:sSex = "水族";break;
-		case 26:sSex = "东乡族";break;
-		case 27:sSex = "纳西族";break;
-		case 28:sSex = "景颇族";break;
-		case 29:sSex = "柯尔克孜族";break;
-		case 30:sSex = "土族";break;
-		case 31:sSex = "达斡尔族";break;
-		case 32:sSex = "仫佬族";break;
-		case 33:sSex = "羌族";break;
-		case 34:sSex = "布朗族";break;
-		case 35:sSex = "撒拉族";break;
-		case 36:sSex = "毛南族";break;
-		case 37:sSex = "仡佬族";break;
-		case 38:sSex = "锡伯族";break;
-		case 39:sSex = "阿昌族";break;
-		case 40:sSex = "普米族";break;
-		case 41:sSex = "塔吉克族";break;
-		case 42:sSex = "怒族";break;
-		case 43:sSex = "乌孜别克族";break;
-		case 44:sSex = "俄罗斯族";break;
-		case 45:sSex = "鄂温克族";break;
-		case 46:sSex = "德昂族";break;
-		case 47:sSex = "保安族";break;
-		case 48:sSex = "裕固族";break;
-		case 49:sSex = "京族";break;
-		case 50:sSex = "塔塔尔族";break;
-		case 51:sSex = "独龙族";break;
-		case 52:sSex = "鄂伦春族";break;
-		case 53:sSex = "赫哲族";break;
-		case 54:sSex = "门巴族";break;
-		case 55:sSex = "珞巴族";break;
-		case 56:sSex = "基诺族";break;
-		case 57:sSex = "其他";break;
-		case 58:sSex = "外国血统";break;
-		default:sSex = "汉族";
+		case 0:nation = "汉族";break;
+		case 1:nation = "汉族";break;
+		case 2:nation = "蒙古族";break;
+		case 3:nation = "回族";break;
+		case 4:nation = "藏族";break;
+		case 5:nation = "维吾尔族";break;		
+		case 6:nation = "苗族";break;
+		case 7:nation = "彝族";break;
+		case 8:nation = "壮族";break;
+		case 9:nation = "布依族";break;
+		case 10:nation = "朝鲜族";break;
+		case 11:nation = "满族";break;
+		case 12:nation = "侗族";break;
+		case 13:nation = "瑶族";break;
+		case 14:nation = "白族";break;
+		case 15:nation = "土家族";break;
+		case 16:nation = "哈尼族";break;
+		case 17:nation = "哈萨克族";break;
+		case 18:nation = "傣族";break;
+		case 19:nation = "黎族";break;
+		case 20:nation = "傈僳族";break;
+		case 21:nation = "佤族";break;
+		case 22:nation = "畲族";break;
+		case 23:nation = "高山族";break;
+		case 24:nation = "拉祜族";break;
+		case 25:nation = "水族";break;
+		case 26:nation = "东乡族";break;
+		case 27:nation = "纳西族";break;
+		case 28:nation = "景颇族";break;
+		case 29:nation = "柯尔克孜族";break;
+		case 30:nation = "土族";break;
+		case 31:nation = "达斡尔族";break;
+		case 32:nation = "仫佬族";break;
+		case 33:nation = "羌族";break;
+		case 34:nation = "布朗族";break;
+		case 35:nation = "撒拉族";break;
+		case 36:nation = "毛南族";break;
+		case 37:nation = "仡佬族";break;
+		case 38:nation = "锡伯族";break;
+		case 39:nation = "阿昌族";break;
+		case 40:nation = "普米族";break;
+		case 41:nation = "塔吉克族";break;
+		case 42:nation = "怒族";break;
+		case 43:nation = "乌孜别克族";break;
+		case 44:nation = "俄罗斯族";break;
+		case 45:nation = "鄂温克族";break;
+		case 46:nation = "德昂族";break;
+		case 47:nation = "保安族";break;
+		case 48:nation = "裕固族";break;
+		case 49:nation = "京族";break;
+		case 50:nation = "塔塔尔族";break;
+		case 51:nation = "独龙族";break;
+		case 52:nation = "鄂伦春族";break;
+		case 53:nation = "赫哲族";break;
+		case 54:nation = "门巴族";break;
+		case 55:nation = "珞巴族";break;
+		case 56:nation = "基诺族";break;
+		case 57:nation = "其他";break;
+		case 58:nation = "外国血统";break;
+		default:nation = "汉族";
 		}
 		
-		return sSex;
+		return nation;
 	}
 	
 }

@@ -429,7 +429,6 @@ public class WebViewUI extends ActivityFrame implements View.OnClickListener {
 						}
 					});
 			b.setCancelable(false);	 
-			b.create();
 			b.show();
 			return true;
 		}
@@ -453,7 +452,6 @@ public class WebViewUI extends ActivityFrame implements View.OnClickListener {
 						}
 					});
 			b.setCancelable(false);   
-			b.create();
 			b.show(); 
 			return true;
 		}
@@ -526,10 +524,6 @@ public class WebViewUI extends ActivityFrame implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		try {
-			Button button = buttons[0];
-		} catch (Exception ex) {
-		}
 	}
 
 	// 消息事件处理

@@ -24,7 +24,7 @@ public class HttpConnectTest extends ShopTest {
 		assertTrue(HttpConnect.GetProductType().contains("<GetProductType xmlns=\"http://www.bom.com/\"><ptype>1</ptype></GetProductType>"));
 		assertTrue(HttpConnect.GetProductInfo("a", 5, 3, "n").contains("<PT1>a</PT1><PT2>1</PT2><PT3>3</PT3><PName>n</PName>"));
 		assertTrue(HttpConnect.GetProductPic("7").contains("<ns1:in xmlns:ns1=\"http://www.bom.com/\">7</ns1:in>"));
-		assertTrue(HttpConnect.Getgetlawtype("0", "9").contains("<ns1:types>0</ns1:types><ns1:ext>1</ns1:ext>"));
+		assertTrue(HttpConnect.GetLawType("0", "9").contains("<ns1:types>0</ns1:types><ns1:ext>1</ns1:ext>"));
 	}
 
 	@Test

@@ -32,12 +32,12 @@ public class ParserXMLTest {
 
 	@Test
 	public void categoriesOpenOnUrlAndSurviveACutOffFeed() {
-		List<ProductType> types = ParserXML.getProductTypeCateGory(
+		List<ProductType> types = ParserXML.getProductTypeCategory(
 				in("<c><i><url>u1</url><name>牛仔</name></i><i><url>u2</url><name>裙</name><next>n</next></i></c>"));
 		assertEquals(2, types.size());
 		assertEquals("u1 牛仔 ", types.get(0).TypeUrl + " " + types.get(0).TypeName + " " + types.get(0).next);
 		assertEquals("u2 裙 n", types.get(1).TypeUrl + " " + types.get(1).TypeName + " " + types.get(1).next);
-		types = ParserXML.getProductTypeCateGory(in("<c><i><url>u1</url><name>牛仔</name></i><i><url>u2</url><na"));
+		types = ParserXML.getProductTypeCategory(in("<c><i><url>u1</url><name>牛仔</name></i><i><url>u2</url><na"));
 		assertEquals(2, types.size());
 		assertEquals("", types.get(1).TypeName);
 	}

@@ -33,8 +33,8 @@ public class ToolsTest {
 	@Test
 	@Config(qualifiers = "hdpi")
 	public void checksAndFormats() {
-		assertTrue(Tools.isMboile("13812345678"));
-		assertFalse(Tools.isMboile("12012345678"));
+		assertTrue(Tools.isMobile("13812345678"));
+		assertFalse(Tools.isMobile("12012345678"));
 		assertTrue(Tools.isContainsSign("a;b"));
 		assertTrue(Tools.isContainsSign("a\\b"));
 		assertFalse(Tools.isContainsSign("a-b_c"));
@@ -74,7 +74,7 @@ public class ToolsTest {
 		assertEquals("b", Str.replace("ab", "a", null));
 		assertEquals(null, Str.replace(null, "a", "b"));
 		assertEquals(" &lt;a&gt;&amp;&apos;&quot;", Str.getEscapeUrl("<a>&'\""));
-		assertEquals("<a>&'\"&quot;", Str.getEscapeUrlForReveice(Str.getEscapeUrl("<a>&'\"&quot;")));
-		assertEquals("&lt;", HttpConnect.getEscapeUrlForReveice("&amp;lt;"));
+		assertEquals("<a>&'\"&quot;", Str.getEscapeUrlForReceive(Str.getEscapeUrl("<a>&'\"&quot;")));
+		assertEquals("&lt;", HttpConnect.getEscapeUrlForReceive("&amp;lt;"));
 	}
 }
