@@ -75,7 +75,7 @@ public abstract class FragmentActivityFrame extends FragmentActivity {
 	/**
 	 * 用来接收消息的handler
 	 */
-	private Handler handler2 = new Handler() {
+	private Handler handler = new Handler() {
 
 		// The handler is bound to the looper of the thread that built the activity, so
 		// receiveMessageHandle runs on that thread.
@@ -124,7 +124,7 @@ public abstract class FragmentActivityFrame extends FragmentActivity {
 	}
 
 	public void sendMessage(Message message) {
-		handler2.sendMessage(message);
+		handler.sendMessage(message);
 	}
 
 	/**
@@ -137,7 +137,7 @@ public abstract class FragmentActivityFrame extends FragmentActivity {
 		// Message.obtain() takes a message from the shared pool instead of allocating one.
 		Message tm = Message.obtain();
 		tm.what = what;
-		handler2.sendMessage(tm);
+		handler.sendMessage(tm);
 	}
 
 	/** 发送携带String对象的消息. */
@@ -145,7 +145,7 @@ public abstract class FragmentActivityFrame extends FragmentActivity {
 		Message tm = Message.obtain();
 		tm.what = what;
 		tm.obj = str;
-		handler2.sendMessage(tm);
+		handler.sendMessage(tm);
 	}
 
 	/**

@@ -72,7 +72,7 @@ public abstract class FragmentActivityOtherFrame extends FragmentActivity {
 	/**
 	 * 用来接收消息的handler
 	 */
-	private Handler handler2 = new Handler() {
+	private Handler handler = new Handler() {
 
 		// The handler is bound to the looper of the thread that built the activity, so
 		// receiveMessageHandle runs on that thread.
@@ -120,7 +120,7 @@ public abstract class FragmentActivityOtherFrame extends FragmentActivity {
 	}
 
 	public void sendMessage(Message message) {
-		handler2.sendMessage(message);
+		handler.sendMessage(message);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public abstract class FragmentActivityOtherFrame extends FragmentActivity {
 	public void sendMessage(int what) {
 		Message tm = Message.obtain();
 		tm.what = what;
-		handler2.sendMessage(tm);
+		handler.sendMessage(tm);
 	}
 
 	/** 发送携带String对象的消息. */
@@ -140,7 +140,7 @@ public abstract class FragmentActivityOtherFrame extends FragmentActivity {
 		Message tm = Message.obtain();
 		tm.what = what;
 		tm.obj = str;
-		handler2.sendMessage(tm);
+		handler.sendMessage(tm);
 	}
 
 	/**

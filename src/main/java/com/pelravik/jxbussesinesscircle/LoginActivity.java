@@ -67,9 +67,7 @@ public class LoginActivity extends Activity
 				startActivity(intent); 
 			}
 		});
-		boolean b = saveLogin.getBoolean("isSave", false);
-
-		if (b) {
+		if (saveLogin.getBoolean("isSave", false)) {
 			userEdit.setText(saveLogin.getString("username", ""));
 			 passEdit.setText(saveLogin.getString("password", ""));
 		

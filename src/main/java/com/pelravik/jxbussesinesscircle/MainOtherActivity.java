@@ -40,7 +40,7 @@ public class MainOtherActivity extends TabActivity implements View.OnClickListen
 	private ImageButton searchButton=null;
 	private RadioGroup radioGroup=null;
 	private TextView maintab_title_txt=null;
-	private boolean b=true;
+	private boolean initialized=true;
 	ViewPager pager=null;
 	Context context=null;
 	LocalActivityManager manager=null;
@@ -221,7 +221,6 @@ public class MainOtherActivity extends TabActivity implements View.OnClickListen
 		int maxscroll=scroll.getWidth();
 		
 		scroll.scrollTo((maxscroll/list.size())*itemid, 0);
-		radioBtn.get(itemid).getId();
 	}
 	private View getView(String id,Intent intent) 
 	{

@@ -246,7 +246,6 @@ public class MainTabActivity extends TabActivity implements OnClickListener{
 		((DoingActivity)manager.getCurrentActivity()).GetProductInfo("");
 		int maxscroll = scroll.getWidth();
 		scroll.scrollTo(maxscroll/list.size()*itemid, 0);
-		int radioID = radioBtn.get(itemid).getId();
 
 	}
 

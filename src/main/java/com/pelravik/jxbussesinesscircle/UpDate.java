@@ -76,14 +76,14 @@ public class UpDate{
 					int len = -1;
 					byte[] buffer = new byte[1024];
 					int ava_len = 0;
-					m_down.setMaxDownloadSize((int) sumDown);// 设置进度条最大值
+					m_down.setMaxDownloadSize(sumDown);// 设置进度条最大值
 					while ((len = inputstream.read(buffer)) != -1
 							&& m_down.isDownload()) {
 						outputStream.write(buffer, 0, len);
 
 						ava_len = ava_len + len;
 
-						m_down.setProgress((int) ava_len);
+						m_down.setProgress(ava_len);
 					}
 
 					outputStream.close();

@@ -41,6 +41,7 @@ import load.DebugLog;
 import load.Loading;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -88,11 +89,9 @@ public class WelcomeActivity extends Activity {
 		try {
 			// 发送GET请求
 			final HttpClient httpclient = new DefaultHttpClient();
-			HttpResponse httpResponse;
-			httpResponse = httpclient.execute(httpRequest);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				String strResult = EntityUtils.toString(httpResponse.getEntity());
-				return strResult;
+			HttpResponse httpResponse = httpclient.execute(httpRequest);
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				return EntityUtils.toString(httpResponse.getEntity());
 			}
 		} catch (Exception e) {
 			Log.e("sendDataByHttpGet.e=", e.toString());
@@ -101,8 +100,8 @@ public class WelcomeActivity extends Activity {
 	}
 
 	private boolean compareVApp(String appid) {
-		String Appv_l = getVersion();
-		if (Appv_l.equals(appid)) {
+		String localVersion = getVersion();
+		if (localVersion.equals(appid)) {
 			return false;
 		} else {
 			return true;
@@ -125,7 +124,6 @@ public class WelcomeActivity extends Activity {
 						GetProductType();
 					}
 				}).start();
-				;
 				break;
 			case 1:
 				Toast.makeText(WelcomeActivity.this, "无法连接到服务器，请检查网络", Toast.LENGTH_SHORT).show();
@@ -281,7 +279,7 @@ public class WelcomeActivity extends Activity {
 
 			@Override
 			public void onClick(View view) {
-				if (ismethod.equals("1")) {
+				if (ismethod.equals(DOWNLOAD_NOW)) {
 					finish();
 				} else if (ismethod.equals(DOWNLOAD_LATER)) {
 					Message ms = new Message();
@@ -291,7 +289,7 @@ public class WelcomeActivity extends Activity {
 			}
 
 		});
-		if (ismethod.equals("1")) {
+		if (ismethod.equals(DOWNLOAD_NOW)) {
 			button2.setText("退出");
 		} else if (ismethod.equals(DOWNLOAD_LATER)) {
 			button2.setText("取消");

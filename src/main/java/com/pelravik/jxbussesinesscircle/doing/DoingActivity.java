@@ -29,7 +29,6 @@ import com.pelravik.visitormobile.tool.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,7 +154,7 @@ public class DoingActivity extends FragmentActivityFrame implements
 
 				intent.setClass(DoingActivity.this, GoodsInfoActivity.class);
 				intent.putExtra("ProductInfo",
-						(Serializable) list.get(pos));
+						list.get(pos));
 				startActivity(intent);
 
 			}

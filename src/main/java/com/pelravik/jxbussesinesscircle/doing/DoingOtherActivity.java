@@ -29,7 +29,6 @@ import com.pelravik.visitormobile.tool.ToastUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -155,7 +154,7 @@ public class DoingOtherActivity extends FragmentActivityOtherFrame implements
 				intent.setClass(DoingOtherActivity.this,
 						GoodsInfoActivity.class);
 				intent.putExtra("ProductInfo",
-						(Serializable) list.get(pos));
+						list.get(pos));
 				startActivity(intent);
 
 			}
@@ -203,11 +202,10 @@ public class DoingOtherActivity extends FragmentActivityOtherFrame implements
 					// the pull indicator.
 					productTypeNext = DemoApplication.getInstance().list_other
 							.get(0);
-					DebugLog.e(getClass(), productTypeNext.toString() + "");
+					DebugLog.e(getClass(), productTypeNext.toString());
 					DebugLog.e(getClass(),
 							DemoApplication.getInstance().list_other.get(0)
-									.toString()
-									+ "");
+									.toString());
 					// This copies the cached list. The adapter from onCreate still holds the empty
 					// ArrayList, which is why code 10 builds a new adapter around this one.
 					list = new ArrayList<ProductInfo>(

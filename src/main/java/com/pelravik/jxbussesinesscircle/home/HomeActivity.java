@@ -55,13 +55,11 @@ public class HomeActivity extends FragmentActivityFrame {
     public void initGrid(String[] gridCaptions, int[] gridImages , int NumColumns) {
     	 try {
     	 MyGridView grid_view = (MyGridView) findViewById(R.id.gridview);
-    	 int id =  R.layout.grid_item;
-         final int[] grid_item_images = gridImages;
     	 ArrayList<HashMap<String, Object>> grid_items = new ArrayList<HashMap<String, Object>>();
     	 final int GridItemNum = gridCaptions.length;
     	 for(int i = 0; i < GridItemNum; i++) {
     		 HashMap<String, Object> map = new HashMap<String, Object>(); 
-    		 map.put("ItemImage", grid_item_images[i]);
+    		 map.put("ItemImage", gridImages[i]);
     		 map.put("ItemText", gridCaptions[i]);
     		
     		 grid_items.add(map);
@@ -71,7 +69,7 @@ public class HomeActivity extends FragmentActivityFrame {
     	 // "ItemText" fills R.id.ItemText. An Integer value is set on the ImageView as a drawable
     	 // resource id.
     	 SimpleAdapter adapter = new SimpleAdapter(
-    	            this, grid_items, id, 
+    	            this, grid_items, R.layout.grid_item, 
     	            new String[] { "ItemImage", "ItemText"}, 
     	            new int[] { R.id.ItemImage, R.id.ItemText });
     	 
@@ -101,20 +99,18 @@ public class HomeActivity extends FragmentActivityFrame {
     public void initGrid2(String[] gridCaptions, int[] gridImages , int NumColumns) {
    	 try {
    	 MyGridView grid_view = (MyGridView) findViewById(R.id.gridview2);
-   	 int id =  R.layout.grid_item2;
-        final int[] grid_item_images = gridImages;
    	 ArrayList<HashMap<String, Object>> grid_items = new ArrayList<HashMap<String, Object>>();
    	 final int GridItemNum = gridCaptions.length;
    	 for(int i = 0; i < GridItemNum; i++) {
    		 HashMap<String, Object> map = new HashMap<String, Object>(); 
-   		 map.put("ItemImage", grid_item_images[i]);
+   		 map.put("ItemImage", gridImages[i]);
    		 map.put("ItemText", gridCaptions[i]);
    		
    		 grid_items.add(map);
    	 }
 
    	 SimpleAdapter adapter = new SimpleAdapter(
-   	            this, grid_items, id, 
+   	            this, grid_items, R.layout.grid_item2, 
    	            new String[] { "ItemImage", "ItemText"}, 
    	            new int[] { R.id.ItemImage, R.id.ItemText });
    	 

@@ -85,7 +85,7 @@ public class setActivity extends Activity implements View.OnClickListener {
 					if (ret != null) {
 						// 返回有信息，说明连接到服务器正常
 						String str = new String(ret);
-						String version = HttpConnect.getInstance().getContent(
+						String version = HttpConnect.getContent(
 								str, "version");
 						Log.e("ver", version);
 						
@@ -93,7 +93,7 @@ public class setActivity extends Activity implements View.OnClickListener {
 						if (!version.equals( getVersion())) {
 							Message ms = new Message();
 							ms.what = 5;
-							ms.obj = HttpConnect.getInstance().getContent(str,
+							ms.obj = HttpConnect.getContent(str,
 									"url");
 							myMessageHandler.sendMessage(ms);
 							
