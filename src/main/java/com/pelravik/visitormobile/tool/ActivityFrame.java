@@ -41,7 +41,7 @@ public abstract class ActivityFrame extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Log.v("" + String.valueOf(getClass()), "onDestroy is ok ");
+		Log.v(String.valueOf(getClass()), "onDestroy is ok ");
 		close();
 	}
 
